@@ -1,0 +1,5 @@
+package edu.melralia.janosvm.sys;
+
+public interface ManagedExportable {
+  void release();
+}

@@ -1,0 +1,3 @@
+package edu.melralia.janosvm.sys;
+
+public interface PersistentExport { }
