@@ -2,13 +2,13 @@ package edu.melralia.janosvm.sys;
 
 public class ConfigFile {
   /**
-   * Both lookups return null for every tag; def is never returned.
+   * There is no configuration to read in emulation, so both lookups return def.
    */
   public static String lookup (String tag, String def, int n) {
-    return null; 
+    return def; 
   }
 
   public static String lookup (String tag, String def) {
-    return null;
+    return def;
   }
 }

@@ -31,22 +31,20 @@ public class List {
 
 
   /**
-   * Walks up to index nodes from the head; the node reached is not
-   * returned.
+   * Walks up to index nodes from the head and returns the node reached.
    *
    * @param index the number of nodes to walk
    *
-   * @return always null
+   * @return the node reached, or null past the end
    */
   public ListNode nodeAt(int index) {
-    ListNode isNull = null;
     ListNode node = head;
 
     while(node != null && index > 0) {
       node = node.succ;
       index--;
     }
-    return isNull;
+    return node;
   }
 
   /**

@@ -1,6 +1,7 @@
 package edu.melralia.janosvm.apps.isoserv;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.isolate.Isolate;
 import java.lang.isolate.IsolateMessage;
@@ -14,57 +15,45 @@ public class ErrorHelper implements HTTPConstants, Runnable
 	public static void main(String[] args)
 	{
 		System.out.println("ErrorHelper is alive.");
+		Link l = requestLink();
+		if(l != null)
+			new ErrorHelper(l).run();
+	}
+
+	/** The request link of the start messages, or null after
+		printing the usage. */
+	static Link requestLink()
+	{
 		IsolateMessage[] startMessages = 
 			Isolate.currentIsolateStartMessages();
 		if(startMessages.length > 0)
-			new ErrorHelper(startMessages[0].getLink()).run();
-		else
-		{
-			System.err.println("Isolate Usage:");
-			System.err.println("\tArguments: (none)");
-			System.err.println("\tMessages: <Request link>");
-		}
+			return startMessages[0].getLink();
+		System.err.println("Isolate Usage:");
+		System.err.println("\tArguments: (none)");
+		System.err.println("\tMessages: <Request link>");
+		return null;
 	}
 
 	public void run()
 	{
 		try {
-			IsolateMessage[] loop = new IsolateMessage[4];
-			HTTPHeader contentType = new HTTPHeader();
-			contentType.put("Content-type", "text/html");
 			while(true)
 			{
 				IsolateMessage fullMessage = 
 					inputLink.receive();
 				IsolateMessage[] misc = 
 					fullMessage.getComposite();
-				// misc[2] is unused.
 				Socket s = misc[0].getSocket();
 				try {
 					int rtype = Integer.parseInt(
 							misc[1].getString());
 					String request = 
 						misc[2].getString();
-					int error = Integer.parseInt(
-							misc[3].getString());
-					PrintStream ps = new PrintStream(
-						s.getOutputStream());
-					contentType.setResponse(error);
-					String errorString = 
-					contentType.getResponseString();
-					ps.print(contentType.toString());
-					ps.println("<html>");
-					ps.println("<head>");
-					ps.println("<title>"+
-					 errorString+"</title>");
-					ps.println("</head>");
-					ps.println("<body>"+
-					 "<h1>"+errorString+"</h1>"+
-					 "</body>");
-					ps.println("</html>");
+					respond(s.getOutputStream(), rtype,
+						request, misc[3]);
 				} catch(Throwable t) {
 					System.err.println(
-						"Exception in ErrorHelper:");
+						"Exception in "+this+":");
 					t.printStackTrace(System.err);
 				} finally {
 					s.close();
@@ -73,6 +62,35 @@ public class ErrorHelper implements HTTPConstants, Runnable
 		} catch(IOException ex) {
 			ex.printStackTrace(System.err);
 		}
+	}
+
+	/** Answers one request: misc[3] is the error code, and the
+		request is unused. */
+	protected void respond(OutputStream os, int rtype,
+		String request, IsolateMessage misc3)
+		throws IOException
+	{
+		page(os, Integer.parseInt(misc3.getString()));
+	}
+
+	/** Writes an error response: its head and a page naming it. */
+	static void page(OutputStream os, int error)
+	{
+		HTTPHeader contentType = new HTTPHeader(error);
+		contentType.put("Content-type", "text/html");
+		PrintStream ps = new PrintStream(os);
+		String errorString = 
+		contentType.getResponseString();
+		ps.print(contentType.toString());
+		ps.println("<html>");
+		ps.println("<head>");
+		ps.println("<title>"+
+		 errorString+"</title>");
+		ps.println("</head>");
+		ps.println("<body>"+
+		 "<h1>"+errorString+"</h1>"+
+		 "</body>");
+		ps.println("</html>");
 	}
 
 	public String toString()

@@ -144,6 +144,7 @@ public class ServletDaemon implements HTTPConstants, Runnable
 						client = ss.accept();
 					}
 					try {
+						client.setSoTimeout(timeout);
 						BufferedReader is =
  			     			new BufferedReader(
 			   			new InputStreamReader(
