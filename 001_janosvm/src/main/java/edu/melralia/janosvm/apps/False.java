@@ -1,13 +1,13 @@
 package edu.melralia.janosvm.apps;
 
 /** An exit-value shell command.
-	Exits with status 0 regardless of arguments.
+	Exits with status 1 regardless of arguments.
 	@see True
 */
 public class False
 {
 	public static void main(String args[])
 	{
-		System.exit(0);
+		System.exit(1);
 	}
 }

@@ -55,11 +55,15 @@ public class cat
 		OutputStream os = System.out;
 
 		int n = 0;
-		while(n != -1)
-		{
-			n = is.read(b, 0, b.length);
-			if(n>0)
-				os.write(b, 0, n);
+		try {
+			while(n != -1)
+			{
+				n = is.read(b, 0, b.length);
+				if(n>0)
+					os.write(b, 0, n);
+			}
+		} finally {
+			is.close();
 		}
 	}
 
@@ -71,7 +75,7 @@ public class cat
 		for(int i=0; i<args.length; i++)
 		{
 			File this_one = new File(args[i]);
-			System.out.println("dump file "+this_one);
+			System.err.println("dump file "+this_one);
 			dumpFile(this_one);
 		}
 	}

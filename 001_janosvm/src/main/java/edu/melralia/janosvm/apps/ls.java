@@ -29,6 +29,8 @@ public class ls
 		if(!what.isFile())
 		{
 			String[] files = what.list();
+			if(files==null)
+				error(parm+": Not a readable directory.");
 			for(int i=0; i<files.length; i++)
 				printFile(new File(files[i]));
 			return;

@@ -55,11 +55,14 @@ public class CommandsTest {
   @Test
   public void catWritesFilesInOrderAndNamesBadOnes() throws Exception {
     String a = write("a.txt", "first\n"), b = write("b.txt", "second\n");
-    assertEquals("dump file " + a + "\nfirst\ndump file " + b + "\nsecond\n", run("cat", a, b).out);
+    Result r = run("cat", a, b);
+    assertEquals("first\nsecond\n", r.out);
+    assertEquals("dump file " + a + "\ndump file " + b + "\n", r.err);
 
-    String dir = tmp.newFolder("sub").getPath();
-    Result r = run("cat", tmp.getRoot() + "/missing.txt", dir);
-    assertEquals("missing.txt: No such file or directory\nsub: Is a directory\n", r.err);
+    String missing = tmp.getRoot() + "/missing.txt", dir = tmp.newFolder("sub").getPath();
+    r = run("cat", missing, dir);
+    assertEquals("dump file " + missing + "\nmissing.txt: No such file or directory\ndump file " + dir
+        + "\nsub: Is a directory\n", r.err);
   }
 
   @Test
@@ -92,9 +95,9 @@ public class CommandsTest {
   }
 
   @Test
-  public void trueExitsOneAndFalseZero() throws Exception {
-    assertEquals(1, run("True").status);
-    assertEquals(0, run("False").status);
+  public void trueExitsZeroAndFalseOne() throws Exception {
+    assertEquals(0, run("True").status);
+    assertEquals(1, run("False").status);
   }
 
   @Test

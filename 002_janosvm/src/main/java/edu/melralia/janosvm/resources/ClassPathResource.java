@@ -27,18 +27,19 @@ public final class ClassPathResource {
     pathcomps.addElement(pstr);
   }
 
-  public static byte[] loadFile(String classfile)
+  public synchronized static byte[] loadFile(String classfile)
     throws java.io.IOException {
     for(int i = 0; i < pathcomps.size(); i++) {
       String pathc = (String)pathcomps.elementAt(i);
       java.io.InputStream strm = null;
+      java.util.zip.ZipFile zf = null;
       int flen = 0;
       boolean ok = false;
 
       try {
 	// Each component is tried first as a zip or jar archive. An IOException means it cannot be
 	// read as one, so the directory lookup below is tried.
-	java.util.zip.ZipFile zf = new java.util.zip.ZipFile(pathc);
+	zf = new java.util.zip.ZipFile(pathc);
 	java.util.zip.ZipEntry  ze;
 
 	if((ze = zf.getEntry(classfile)) != null) {
@@ -64,14 +65,23 @@ public final class ClassPathResource {
 	} catch(java.io.FileNotFoundException e) {
 	}
       }
-      if(ok) {
-	byte []data = new byte[flen];
-	int offset = 0;
+      try {
+	if(ok) {
+	  byte []data = new byte[flen];
+	  int offset = 0;
 
-	while(offset < data.length) {
-	  offset += strm.read(data, offset, data.length - offset);
+	  while(offset < data.length) {
+	    offset += strm.read(data, offset, data.length - offset);
+	  }
+	  return data;
 	}
-	return data;
+      } finally {
+	if(strm != null) {
+	  strm.close();
+	}
+	if(zf != null) {
+	  zf.close();
+	}
       }
     }
     // Returns null when no component holds the entry.

@@ -158,7 +158,7 @@ public class PortAuthority {
     em.cancelImports();
   }
 
-  public void revokeAnonymousObject(Exportable obj)
+  public synchronized void revokeAnonymousObject(Exportable obj)
     throws NoSuchExportException {
     boolean found = false;
 
@@ -202,19 +202,22 @@ public class PortAuthority {
        // Reserves and visits the exporting team so that Team.current() names it while its table is
        // searched. leave() comes back before binding.
        TeamReservation tr = tHandle.pushReservation();
-       tr.visit();
-       ExportManager em = 
-	 Team.current().getPortAuthority().findExport(ID);
-       TeamReservation.leave();
-
-       // An unknown ID, which leaves em null, and a manager with no export both surface as
-       // NullPointerException, reported as NoSuchExportException.
        try {
-	 em.addImporter(obj);
-       } catch(NullPointerException e) {
-	 throw new NoSuchExportException(ID.toString());
+	 tr.visit();
+	 ExportManager em = 
+	   Team.current().getPortAuthority().findExport(ID);
+	 TeamReservation.leave();
+
+	 // An unknown ID, which leaves em null, and a manager with no export both surface as
+	 // NullPointerException, reported as NoSuchExportException.
+	 try {
+	   em.addImporter(obj);
+	 } catch(NullPointerException e) {
+	   throw new NoSuchExportException(ID.toString());
+	 }
+       } finally {
+	 TeamReservation.pop();
        }
-       TeamReservation.pop();
     } catch(TeamEjectionException e) {
       throw new NoSuchExportException(ID.toString());
     } catch(DeadTeamException e) {

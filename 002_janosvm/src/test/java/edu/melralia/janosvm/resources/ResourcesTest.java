@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import edu.melralia.janosvm.sys.Team;
@@ -37,6 +38,12 @@ public class ResourcesTest {
     assertArrayEquals(inFolder, ClassPathResource.loadFile("p/A.class"));
     assertArrayEquals(inJar, ClassPathResource.loadFile("p/B.class"));
     assertNull(ClassPathResource.loadFile("p/C.class"));
+    // Each load closes what it opened.
+    int open = new File("/proc/self/fd").list().length;
+    for (int i = 0; i < 50; i++) {
+      ClassPathResource.loadFile("p/A.class");
+    }
+    assertTrue(new File("/proc/self/fd").list().length < open + 10);
     ClassPathResource.hidePath(folder.getPath());
     assertNull(ClassPathResource.loadFile("p/A.class"));
   }

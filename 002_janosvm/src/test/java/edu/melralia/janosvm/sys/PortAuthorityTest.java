@@ -128,6 +128,37 @@ public class PortAuthorityTest {
   }
 
   @Test
+  public void twoThreadsRevokeTheirAnonymousExportsAtOnce() throws Exception {
+    final Thing[][] things = new Thing[2][3000];
+    for (int k = 0; k < 3000; k++) {
+      for (Thing[] own : things) {
+        authority.exportAnonymousObject(own[k] = new Thing());
+      }
+    }
+    final Throwable[] failed = new Throwable[2];
+    Thread[] threads = new Thread[2];
+    for (int t = 0; t < 2; t++) {
+      final int own = t;
+      threads[t] = new Thread() {
+        public void run() {
+          try {
+            for (int k = 2999; k >= 0; k--) {
+              authority.revokeAnonymousObject(things[own][k]);
+            }
+          } catch (Throwable e) {
+            failed[own] = e;
+          }
+        }
+      };
+      threads[t].start();
+    }
+    for (Thread thread : threads) {
+      thread.join();
+    }
+    assertEquals(Arrays.asList(null, null), Arrays.asList(failed));
+  }
+
+  @Test
   public void importsHandsEachImporterOutOnce() throws Exception {
     ExportManager em = authority.exportObject("listed", new Thing());
     ArrayList<Ref> refs = new ArrayList<Ref>(Arrays.asList(importOf("listed"), importOf("listed"),

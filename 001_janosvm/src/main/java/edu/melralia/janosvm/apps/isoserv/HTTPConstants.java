@@ -88,7 +88,7 @@ public interface HTTPConstants
 	};
 
 	public static final int HTTP_SERVER_ERROR = 500;
-	public static final int HTTP_INTERNAL_ERROR = 501;
+	public static final int HTTP_INTERNAL_ERROR = 500;
 	public static final int HTTP_BAD_GATEWAY = 502;
 	public static final int HTTP_UNAVAILABLE = 503;
 	public static final int HTTP_GATEWAY_TIMEOUT = 504;

@@ -88,7 +88,11 @@ public class ServletDaemon implements HTTPConstants, Runnable
 		throws IOException
 	{
 		FileInputStream fis = new FileInputStream(name);
-		props.load(fis);
+		try {
+			props.load(fis);
+		} finally {
+			fis.close();
+		}
 	}
 
 	public void configure()
@@ -202,6 +206,9 @@ public class ServletDaemon implements HTTPConstants, Runnable
 						}
 					} catch (IOException ioe) {
 						
+					} catch (RuntimeException rte) {
+						// one bad request must not end the daemon
+						rte.printStackTrace(log);
 					}
 				} finally {
 					if(client!=null)

@@ -188,9 +188,10 @@ class SharedTable {
     }
 
     /**
-     * Removes the association with the given name from this generation only.
+     * Removes the first association with the given name from this generation only.
+     * Returns whether one was found.
      */
-    private final void remove(Object key) {
+    private final boolean remove(Object key) {
         // previous == 0 means the current entry is the chain head in its primary slot, because
         // overflow indices are never 0.
         int previous = 0, index = hashName(key);
@@ -231,6 +232,7 @@ class SharedTable {
                 }
             }
         }
+        return alreadyFound;
     }
 
     /**
@@ -291,12 +293,13 @@ class SharedTable {
                     }
                     for (int i = 0; i < table.entries.length; i++) {
                         if (table.entries[i] != null) {
-                            // Only the incoming table's AntiAssociations act as removals here.
-                            // Each one removes the first entry of that name in the collapsed
-                            // table.
-                            if (table.entries[i] instanceof AntiAssociation) {
-                                result.remove(table.entries[i].getName());
-                            } else {
+                            // The incoming table is the newest generation, so each of its entries
+                            // first removes every older entry of that name in the collapsed table.
+                            // Only its AntiAssociations act as removals; its other entries are
+                            // then put, and a later entry of the same name replaces an earlier one.
+                            while (result.remove(table.entries[i].getName()))
+                                ;
+                            if (!(table.entries[i] instanceof AntiAssociation)) {
                                 result.put(table.entries[i]);
                             }
                         }

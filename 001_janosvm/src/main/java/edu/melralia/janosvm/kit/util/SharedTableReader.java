@@ -12,11 +12,11 @@ public class SharedTableReader {
     /**
      * The table into which this reader is looking in order to find the data.
      */
-    private SharedTable table;
+    private volatile SharedTable table;
     
     /**
-     * Sets the table this reader looks into. This is done without any
-     * synchronization and is called by
+     * Sets the table this reader looks into. This takes no lock; the field
+     * is volatile, so readers see the whole table that was stored. It is called by
      * {@link edu.melralia.janosvm.kit.util.SharedTableWriter}.
      */
     void setTable(SharedTable table) {

@@ -111,6 +111,7 @@ public class SharedTableWriter {
             } catch (TableFullException e1) {
                 throw new InternalError();
             }
+            sync(true);
         }
     }
 

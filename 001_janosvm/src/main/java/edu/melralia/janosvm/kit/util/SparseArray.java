@@ -284,10 +284,10 @@ public final class SparseArray {
         this.yBitCount = bitCount(ySize - 1);
         this.timeBitCount = timeBitCount;
 
-        /* Build the time mask, then clear the x and y bits. */
+        /* Build the time mask over the time, x and y bits, then clear the x and y bits. */
         timeMask = 0xFFFFFFFFFFFFFFFFL;
-        timeMask <<= 64 - timeBitCount;
-        timeMask >>= 64 - timeBitCount;
+        timeMask <<= 64 - timeBitCount - xBitCount - yBitCount;
+        timeMask >>>= 64 - timeBitCount - xBitCount - yBitCount;
         // Clearing the low xBitCount + yBitCount bits keeps the index bits out of the mask. With
         // the defaults, these are the low 11 bits.
         timeMask >>= xBitCount + yBitCount;
@@ -300,14 +300,15 @@ public final class SparseArray {
 
     /**
      * Builds up a new sparse array of {@link ObjectSparseArrayElement}s with
-     * the given dimension sizes and
-     * <code>DEFAULT_ID_BITS - xSize - ySize</code> time bits.
+     * the given dimension sizes and the time bits that
+     * <code>DEFAULT_ID_BITS</code> leaves above the x and y bits.
      *
      * @param xSize The size of the x dimension.
      * @param ySize The size of the y dimension.
      */
     public SparseArray(int xSize, int ySize) {
-        this(ObjectSparseArrayElement.class, xSize, ySize, DEFAULT_ID_BITS - xSize - ySize);
+        this(ObjectSparseArrayElement.class, xSize, ySize,
+                DEFAULT_ID_BITS - bitCount(xSize - 1) - bitCount(ySize - 1));
     }
 
     /**
@@ -319,7 +320,7 @@ public final class SparseArray {
      */
     public SparseArray(Class elementClass) {
         this(elementClass, DEFAULT_X_SIZE, DEFAULT_Y_SIZE, DEFAULT_ID_BITS
-                - DEFAULT_X_SIZE - DEFAULT_Y_SIZE);
+                - bitCount(DEFAULT_X_SIZE - 1) - bitCount(DEFAULT_Y_SIZE - 1));
     }
 
     /**

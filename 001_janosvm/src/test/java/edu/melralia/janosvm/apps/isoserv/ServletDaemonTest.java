@@ -88,6 +88,9 @@ public class ServletDaemonTest {
     // A client that says nothing is dropped after the timeout, and the next one is served.
     assertEquals("", ask(""));
     assertTrue(ask("GET /index.html HTTP/1.0\r\n\r\n").endsWith("<p>home</p>"));
+    // So is a request whose handling fails.
+    assertEquals("", ask("GET .jsp HTTP/1.0\r\n\r\n"));
+    assertTrue(ask("GET /index.html HTTP/1.0\r\n\r\n").endsWith("<p>home</p>"));
   }
 
   @Test

@@ -31,6 +31,22 @@ public class SharedTableTest {
   }
 
   @Test
+  public void collapsingKeepsTheNewestBindingAndRemovesEveryOne() {
+    writer.put("a", "old");
+    writer.sync();
+    writer.put("a", "new");
+    writer.remove("x");
+    assertEquals("new", reader.get("a"));
+
+    writer.put("b", "1");
+    writer.sync();
+    writer.put("b", "2");
+    writer.sync();
+    writer.remove("b");
+    assertNull(reader.get("b"));
+  }
+
+  @Test
   public void aWalkerThatReturnsTrueRemoves() {
     writer.put("a", "1");
     writer.put("b", "2");

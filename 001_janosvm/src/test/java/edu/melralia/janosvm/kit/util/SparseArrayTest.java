@@ -1,5 +1,6 @@
 package edu.melralia.janosvm.kit.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -27,6 +28,13 @@ public class SparseArrayTest {
     for (int i = 0; i < 4; i++) {
       assertNotEquals(id, array.getElement().getID());
     }
+  }
+
+  @Test
+  public void theTimeBitsLieAboveTheIndexBits() {
+    assertEquals(53, new SparseArray().getTimeCount());
+    assertEquals(62, new SparseArray(2, 2).getTimeCount());
+    assertEquals(0x3CL, new SparseArray(ObjectSparseArrayElement.class, 2, 2, 4).getTimeMask());
   }
 
   @Test(expected = OutOfMemoryError.class)
