@@ -118,12 +118,11 @@ class SharedTable {
     void put(Association association) throws TableFullException {
         // Names are not checked for duplicates. A second association with an existing name is
         // appended to the chain, and get() keeps returning whichever one comes first in the chain.
-        int hashName = hashName(association.getName());
-        if (entries[hashName] != null) {
-            Association association1 = entries[hashName];
+        int slot = hashName(association.getName());
+        if (entries[slot] != null) {
             
             /* We collide, so walk to the end of the chain. */
-            for (; overflowLink[hashName] != 0; hashName = overflowLink[hashName])
+            for (; overflowLink[slot] != 0; slot = overflowLink[slot])
                 ;
             // Only a collision uses up an overflow slot. An association that lands in an empty
             // primary slot always fits.
@@ -137,12 +136,12 @@ class SharedTable {
             int index = primaryTableSize + overflowTableUsed++;
             
             /* Save this at the end of the link. */
-            overflowLink[hashName] = index;
+            overflowLink[slot] = index;
             // Overflow indices start at primaryTableSize, so they are never 0. That is why 0 can
             // mark the end of a chain in overflowLink.
-            hashName = index;
+            slot = index;
         }
-        entries[hashName] = association;
+        entries[slot] = association;
         // This counts every put, including AntiAssociations.
         entryCount++;
     }
@@ -161,8 +160,8 @@ class SharedTable {
 
             // The slot is recomputed for each generation because the generations can have
             // different primary sizes.
-            int hashName = tableGeneration.hashName(key);
-            Association association = tableGeneration.entries[hashName];
+            int slot = tableGeneration.hashName(key);
+            Association association = tableGeneration.entries[slot];
             while (!alreadyFound && association != null) {
                 // The first match wins. Newer generations are searched first, so they hide older
                 // bindings of the same name.
@@ -172,9 +171,9 @@ class SharedTable {
                 } else {
                     
                     /* Follow the collision chain. */
-                    hashName = tableGeneration.overflowLink[hashName];
-                    if (hashName != 0) {
-                        association = tableGeneration.entries[hashName];
+                    slot = tableGeneration.overflowLink[slot];
+                    if (slot != 0) {
+                        association = tableGeneration.entries[slot];
                     } else {
                         
                         /* End of the chain, go to the older generation. */

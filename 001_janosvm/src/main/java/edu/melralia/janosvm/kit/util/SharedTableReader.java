@@ -108,13 +108,13 @@ public class SharedTableReader {
         /**
          * Holds the elements read from the table.
          */
-        private Vector keys;
+        private Vector elements;
         
         /**
          * Records the object of the given association.
          */
         public boolean walk(Association association) {
-            keys.addElement(association.getObject());
+            elements.addElement(association.getObject());
             // Returning false leaves the association in the table.
             return false;
         }
@@ -123,22 +123,22 @@ public class SharedTableReader {
          * Returns the elements (as a vector) found in the table read by this object.
          */
         public Vector getElements() {
-            return keys;
+            return elements;
         }
         
         /**
-         * Initializes {@link #keys}.
+         * Initializes {@link #elements}.
          */
-        private final void initKeys() {
-            keys = new Vector();
+        private final void initElements() {
+            elements = new Vector();
         }
         
         /**
          * Builds a walker able to get elements from the table and store them
-         * in an internal vector, {@link #keys}.
+         * in an internal vector, {@link #elements}.
          */
         private ElementWalker() {
-            initKeys();
+            initElements();
         }
     }
 

@@ -120,16 +120,15 @@ public class SharedTableWriter {
      * merged into the last generation, the result is published to the
      * reader and a fresh new generation is started.
      *
-     * @param forward Forces all generations to be collapsed into a single
+     * @param force Forces all generations to be collapsed into a single
      * table.
      */
-    public synchronized void sync(boolean forward) {
+    public synchronized void sync(boolean force) {
         // With an empty new generation nothing is published and readMisses keeps its value.
         if (newGeneration.getEntryCount() != 0) {
             // merge() may link newGeneration itself into the published chain. That is why it is
             // replaced by a fresh table below rather than reused.
-            SharedTable table = lastGeneration.merge(newGeneration, forward);
-            lastGeneration = table;
+            lastGeneration = lastGeneration.merge(newGeneration, force);
             newGeneration = new SharedTable();
             // The reader is switched only after the merged table is complete, so it never sees a
             // partly built table.
