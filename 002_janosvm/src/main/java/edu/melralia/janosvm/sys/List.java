@@ -67,23 +67,23 @@ public class List {
    * Returns null on an empty list. The removed node comes back with both links null.
    */
   public ListNode remHead() {
-    ListNode isNull = null;
+    ListNode node = null;
 
     if(head.succ != tail) {
-      isNull = head.succ;
-      isNull.remove();
+      node = head.succ;
+      node.remove();
     }
-    return isNull;
+    return node;
   }
 
   public ListNode remTail() {
-    ListNode isNull = null;
+    ListNode node = null;
  
     if(tail.pred != head) {
-      isNull = tail.pred;
-      isNull.remove();
+      node = tail.pred;
+      node.remove();
     }
-    return isNull;
+    return node;
   }
 
   public boolean isEmpty() {

@@ -23,14 +23,14 @@ public class PortAuthority {
    */
   synchronized void revokeAllExports() {
     Hashtable ex;
-    Vector ah;
+    Vector anon;
 
     // Both tables are detached and nulled under the lock. A second call therefore finds ex null
     // and does nothing.
     synchronized(this) {
       ex = exports;
       exports = null;
-      ah = anonymousExports;
+      anon = anonymousExports;
       anonymousExports = null;
     }
     if(ex != null) {
@@ -41,9 +41,9 @@ public class PortAuthority {
       for(int i = 0; i < sz; i++) {
 	((ExportManager)e.nextElement()).cancelImports();
       }
-      sz = ah.size();
+      sz = anon.size();
       for(int i = 0; i < sz; i++) {
-	((ExportManager)ah.elementAt(i)).cancelImports();
+	((ExportManager)anon.elementAt(i)).cancelImports();
       }
     }
   }
