@@ -45,12 +45,12 @@ public class ErrorHelper implements HTTPConstants, Runnable
 					fullMessage.getComposite();
 				Socket s = misc[0].getSocket();
 				try {
-					int rtype = Integer.parseInt(
+					int method = Integer.parseInt(
 							misc[1].getString());
-					String request = 
+					String path = 
 						misc[2].getString();
-					respond(s.getOutputStream(), rtype,
-						request, misc[3]);
+					respond(s.getOutputStream(), method,
+						path, misc[3]);
 				} catch(Throwable t) {
 					System.err.println(
 						"Exception in "+this+":");
@@ -65,9 +65,9 @@ public class ErrorHelper implements HTTPConstants, Runnable
 	}
 
 	/** Answers one request: misc[3] is the error code, and the
-		request is unused. */
-	protected void respond(OutputStream os, int rtype,
-		String request, IsolateMessage misc3)
+		method and path are unused. */
+	protected void respond(OutputStream os, int method,
+		String path, IsolateMessage misc3)
 		throws IOException
 	{
 		page(os, Integer.parseInt(misc3.getString()));
@@ -76,12 +76,12 @@ public class ErrorHelper implements HTTPConstants, Runnable
 	/** Writes an error response: its head and a page naming it. */
 	static void page(OutputStream os, int error)
 	{
-		HTTPHeader contentType = new HTTPHeader(error);
-		contentType.put("Content-type", "text/html");
+		HTTPHeader header = new HTTPHeader(error);
+		header.put("Content-type", "text/html");
 		PrintStream ps = new PrintStream(os);
 		String errorString = 
-		contentType.getResponseString();
-		ps.print(contentType.toString());
+		header.getResponseString();
+		ps.print(header.toString());
 		ps.println("<html>");
 		ps.println("<head>");
 		ps.println("<title>"+

@@ -50,8 +50,7 @@ public class HelperMonitor implements Runnable
 			while(true)
 			{
 				try {
-					Link tempElink = eventLink;
-					IsolateEvent ie = tempElink.receive().
+					IsolateEvent ie = eventLink.receive().
 						getIsolateEvent(); 
 					if(ie.getType()==IsolateEvent.Type.TERMINATED)
 					{

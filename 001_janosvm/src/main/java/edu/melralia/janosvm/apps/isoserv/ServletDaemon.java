@@ -235,7 +235,7 @@ public class ServletDaemon implements HTTPConstants, Runnable
 		HTTPHeader header)
 	{
 		try {
-			IsolateMessage[] mylist = {
+			IsolateMessage[] startMessages = {
 				IsolateMessage.newSocketMessage(socket),
 				IsolateMessage.newSerializableMessage(header)
 			};
@@ -245,7 +245,7 @@ public class ServletDaemon implements HTTPConstants, Runnable
 				replace('/','.')}, 
 				tp, 
 				io[0], io[1], io[2]).
-				start(mylist);
+				start(startMessages);
 		} catch(IsolateResourceError ire) {
 			// Can't create resources.  Just issue an error page
 			// and move out of the way.
