@@ -158,26 +158,30 @@ public class PortAuthority {
     em.cancelImports();
   }
 
-  public synchronized void revokeAnonymousObject(Exportable obj)
+  public void revokeAnonymousObject(Exportable obj)
     throws NoSuchExportException {
-    boolean found = false;
+    ExportManager found = null;
 
-    int i, anonExpSize;
-    // Only the first manager whose export is obj is revoked. The loop stops once found.
-    for(i = 0, anonExpSize = anonymousExports.size();
-	i < anonExpSize && !found; i++) {
-      ExportManager em =
-	(ExportManager)anonymousExports.elementAt(i);
+    // As in revokeObject, only the search and the removal hold this lock; the imports are
+    // cancelled outside it.
+    synchronized(this) {
+      int i, anonExpSize;
+      // Only the first manager whose export is obj is revoked. The loop stops once found.
+      for(i = 0, anonExpSize = anonymousExports.size();
+	  i < anonExpSize && found == null; i++) {
+	ExportManager em =
+	  (ExportManager)anonymousExports.elementAt(i);
 
-      if(em.getExport() == obj) {
-	anonymousExports.removeElementAt(i);
-	revokeAnonymousObject(em);
-	found = true;
+	if(em.getExport() == obj) {
+	  anonymousExports.removeElementAt(i);
+	  found = em;
+	}
       }
     }
-    if(!found) {
+    if(found == null) {
       throw new NoSuchExportException(obj.toString());
     }
+    found.cancelImports();
   }
 
   private synchronized ExportManager findExport(Object ID) {
