@@ -99,9 +99,6 @@ public class SharedTableWriter {
         AntiAssociation antiAssociation = new AntiAssociation(name);
         try {
             newGeneration.put(antiAssociation);
-
-            /* Force a merge so the removal takes effect at once. */
-            sync(true);
         } catch (TableFullException e) { 
              
             /* If the table is full, synchronize. */
@@ -111,8 +108,10 @@ public class SharedTableWriter {
             } catch (TableFullException e1) {
                 throw new InternalError();
             }
-            sync(true);
         }
+
+        /* Force a merge so the removal takes effect at once. */
+        sync(true);
     }
 
     /**
